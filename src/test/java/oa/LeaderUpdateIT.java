@@ -14,7 +14,11 @@ public class LeaderUpdateIT {
     String html = Browser.signedIn(2).get(PAGE + "&ACTION=UPDATE&RCID=1&searchKey=%22%3Cx%3E%27").body();
     assertTrue(html.contains("<b>办公</b>--><b>日程安排</b>"));
     assertTrue(html.matches("(?s).*#B0CDFC;\">\\s*<a href=\"../../office/leader/leader_update.jsp\">领导日程</a>.*"));
-    assertTrue(html.contains("name=\"title\" maxlength=\"50\" class=\"tex3\" value=\"部门例会\""));
+    assertTrue(html.contains("name=\"title\" maxlength=\"50\" class=\"tex3\" value=\"部门例会 &quot;Q&amp;A&quot;\""));
+    // the stored place, dates and times
+    assertTrue(html.contains("name=\"place\" maxlength=\"50\" class=\"tex3\" value=\"会议室\""));
+    assertTrue(html.matches("(?s).*name=\"begin\"[^>]*value=\"2026-12-18\".*<option value=09 selected >.*<option value=00 selected>"
+        + ".*name=\"end\"[^>]*value=\"2026-12-18\".*<option value=10 selected>.*<option value=00 selected>.*"));
     assertTrue(html.contains("name=\"RCFBRY\" value=\"1\"") && html.contains("name=\"RCFBXM\" class=\"tex3\" value=\"张三\""));
     assertTrue(html.contains("class=\"buttonSave\"") && html.contains("name=\"RCFBBJ\""));
     assertTrue(html.contains("name=\"searchKey\" value=\"&quot;&lt;x&gt;&#39;\""));
@@ -34,7 +38,7 @@ public class LeaderUpdateIT {
     assertTrue(published.contains("已发布") && published.contains("value=\"年终总结\""));
     assertFalse(published.contains("buttonSave") || published.contains("name=\"RCFBBJ\""));
     String viewed = browser.get(PAGE + "&ACTION=VIEW&RCID=1").body();
-    assertTrue(viewed.contains("value=\"部门例会\""));
+    assertTrue(viewed.contains("value=\"部门例会 &quot;Q&amp;A&quot;\""));
     assertFalse(viewed.contains("buttonSave"));
     String fresh = browser.get(PAGE).body();
     assertTrue(fresh.contains("class=\"tex3\" value=\"\"") && fresh.contains("buttonSave"));

@@ -35,6 +35,13 @@ public class TaskHandlersIT {
     assertEquals(Arrays.asList(), browser.days(2026, 12, "before update"));
     assertEquals(Arrays.asList(4, 11, 18, 25), browser.days(2026, 12, "每周五例会"));
     assertEquals(id, browser.id("每周五例会"));
+
+    // without a reminder the lead time comes empty, and the rest is saved all the same
+    assertTrue(browser.post("office/task/task_updateok.jsp", "id", id, "title", "每周五例会", "begin", "2026-12-03", "end", "2026-12-03",
+        "beginHour", "09", "beginMinute", "00", "endHour", "10", "endMinute", "00", "before", "", "chk_bynone", "1", "personId", "2",
+        "year", "2026", "month", "12", "date", "14").body().contains(Browser.BACK_TO_CALENDAR));
+    assertEquals(Arrays.asList(3), browser.days(2026, 12, "每周五例会"));
+    assertEquals(Arrays.asList(3), Browser.signedIn(2).days(2026, 12, "每周五例会"));
   }
 
   @Test
@@ -44,6 +51,9 @@ public class TaskHandlersIT {
     browser.task("task_addok.jsp", "title", "to keep", "begin", "2026-12-10", "end", "2026-12-10", "chk_bynone", "1");
     String answer = browser.get("office/task/task_delete.jsp?id=" + browser.id("to delete") + "&year=2026&month=12&date=14").body();
     assertTrue(answer.contains(Browser.BACK_TO_CALENDAR));
+    // another employee, no manager of the bar, may not delete it
+    String keep = browser.id("to keep");
+    assertTrue(Browser.signedIn(2).get("office/task/task_delete.jsp?id=" + keep + "&second_barid=2").body().contains(FAILED));
     assertEquals(Arrays.asList(), browser.days(2026, 12, "to delete"));
     assertEquals(Arrays.asList(10), browser.days(2026, 12, "to keep"));
   }

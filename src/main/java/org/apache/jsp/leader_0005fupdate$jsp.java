@@ -98,6 +98,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                 }
                 if (barID != 0) {
                     conn = new DataConn();
+                    try {
                     Bar bar = new Bar(conn);
                     BarInfor barInfor2 = (BarInfor) bar.getInfor(barID);
                     session.setAttribute("BarInfor", barInfor2);
@@ -108,7 +109,9 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     String tmpWhereStr = "SXLM=" + barID + " order by SXSX";
                     Module module = new Module(conn);
                     moduleIter = module.getList(tmpWhereStr).iterator();
+                    } finally {
                     conn.close();
+                    }
                 }
                 out.write("\r\n");
                 out.write("\r\n");
@@ -163,8 +166,8 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     int tmpEnd = 0;
                     int tmpBegin2 = 12;
                     int tmpEnd2 = 30;
-                    String beginTime = "";
-                    String endTime = "";
+                    String beginTime = today;
+                    String endTime = today;
                     String RCFBRY = "0";
                     String RCFBXM = "";
                     String RCCYRY = "0";
@@ -181,12 +184,12 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                             endTime = rs.getString(6);
                             RCCYRY = rs.getString(7);
                             RCFBBJ = rs.getInt(8);
-                            beginTime.substring(10);
-                            Integer.parseInt(beginTime.substring(5, 2));
-                            Integer.parseInt(beginTime.substring(8, 2));
-                            theDay = endTime.substring(10);
-                            tmpBegin = Integer.parseInt(endTime.substring(5, 2));
-                            tmpEnd = Integer.parseInt(endTime.substring(8, 2));
+                            tmpBegin = Integer.parseInt(beginTime.substring(11, 13));
+                            tmpEnd = Integer.parseInt(beginTime.substring(14, 16));
+                            beginTime = beginTime.substring(0, 10);
+                            tmpBegin2 = Integer.parseInt(endTime.substring(11, 13));
+                            tmpEnd2 = Integer.parseInt(endTime.substring(14, 16));
+                            endTime = endTime.substring(0, 10);
                         }
                     } catch (Exception e) {
                     }
@@ -269,10 +272,13 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     }
                     out
                             .write("</td>\r\n  </tr>\r\n  <tr>\r\n    <td width=\"100\" align=\"right\">主&nbsp;&nbsp;&nbsp;&nbsp;题</td>\r\n    <td align=\"left\"><input type=\"text\" name=\"title\" maxlength=\"50\" class=\"tex3\" value=\"");
-                    out.print(RCBT);
+                    out.print(escapeAttr(RCBT));
                     out
-                            .write("\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td width=\"100\" align=\"right\">&nbsp;地&nbsp;&nbsp;&nbsp;&nbsp;点</td>\r\n    <td><input type=\"text\" name=\"place\" maxlength=\"50\" class=\"tex3\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td width=\"100\" align=\"right\">开始时间</td>\r\n    <td>\r\n      <input type=\"text\" name=\"begin\" class=\"tex\" readonly value=\"");
-                    out.print(today);
+                            .write("\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td width=\"100\" align=\"right\">&nbsp;地&nbsp;&nbsp;&nbsp;&nbsp;点</td>\r\n    <td><input type=\"text\" name=\"place\" maxlength=\"50\" class=\"tex3\" value=\"");
+                    out.print(escapeAttr(RCBZ));
+                    out
+                            .write("\"></td>\r\n  </tr>\r\n  <tr>\r\n    <td width=\"100\" align=\"right\">开始时间</td>\r\n    <td>\r\n      <input type=\"text\" name=\"begin\" class=\"tex\" readonly value=\"");
+                    out.print(beginTime);
                     out
                             .write("\">\r\n      <a href=\"javascript:void(0)\" onclick=\"javascript:gfPop.fPopCalendar(document.form.begin);return false;\" HIDEFOCUS><img name=\"pop1\" align=\"absbottom\" src=\"");
                     out.print(rootPath);
@@ -284,7 +290,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         out.write("\r\n        <option value=");
                         out.print(tmpStr);
                         out.write(" ");
-                        if (i == tmpBegin2) out.write("selected");
+                        if (i == tmpBegin) out.write("selected");
                         out.write(" >");
                         out.print(tmpStr);
                         out.write("&nbsp;</option>\r\n      ");
@@ -296,13 +302,13 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         if (i < 10) tmpStr = "0" + Integer.toString(i); else tmpStr = Integer.toString(i);
                         out.write("\r\n        <option value=");
                         out.print(tmpStr);
-                        out.write(">");
+                        out.write(i == tmpEnd ? " selected>" : ">");
                         out.print(tmpStr);
                         out.write("&nbsp;</option>\r\n      ");
                     }
                     out
                             .write("\r\n      </select><font color=\"red\">分钟</font>\r\n    </td>\r\n  </tr>\r\n  <tr>\r\n    <td width=\"100\" align=\"right\">结束时间</td>\r\n    <td>\r\n      <input type=\"text\" name=\"end\" class=\"tex\" readonly  value=\"");
-                    out.print(today);
+                    out.print(endTime);
                     out
                             .write("\">\r\n      <a href=\"javascript:void(0)\" onclick=\"javascript:gfPop.fPopCalendar(document.form.end);return false;\" HIDEFOCUS><img name=\"pop1\" align=\"absbottom\" src=\"");
                     out.print(rootPath);
@@ -336,7 +342,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     out.print(RCFBRY);
                     out
                             .write("\">\r\n        <input type=\"text\" name=\"RCFBXM\" class=\"tex3\" value=\"");
-                    out.print(RCFBXM);
+                    out.print(escapeAttr(RCFBXM));
                     out
                             .write("\">\r\n        <a href=\"javascript:Win_UserSelect_Mult('form.RCFBRY','form.RCFBXM');\">&nbsp;>>&nbsp;</a>\r\n    </td>\r\n  </tr>\r\n  ");
                     String RCCYRY1 = RCCYRY;
@@ -346,8 +352,8 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     out.write("\n");
                     out.write("\n");
                     out.write("\n");
+                    DataConn conn2 = new DataConn();
                     try {
-                        DataConn conn2 = new DataConn();
                         Department department = new Department(conn2);
                         String WhereStr = "1=1 order by BMBH";
                         String BMMC = "";
@@ -428,8 +434,9 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         }
                         out
                                 .write("\n                    </select>\n                  </td>\n                </tr>\n              </table> <!--<table width=\"100%\">-->\n            </td>\n          </tr>\n        </table> <!--<table width=\"100%\" border=\"0\" cellpadding=\"3\" cellspacing=\"1\" bgcolor=\"#000000\">-->\n");
-                        conn2.close();
                     } catch (Exception e) {
+                    } finally {
+                        conn2.close();
                     }
                     out.write("\n");
                     out.write("</td>\r\n  </tr>\r\n  </form>\r\n</table>\r\n");

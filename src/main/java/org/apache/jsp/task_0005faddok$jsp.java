@@ -123,6 +123,7 @@ out.write("\r\n");
 		}
 		if (barid!=0) {
 			conn = new DataConn();
+			try {
 			Bar bar = new Bar(conn);
 			BarInfor barinfor = (BarInfor)bar.getInfor(barid);
 			session.setAttribute("BarInfor", barinfor);
@@ -133,7 +134,9 @@ out.write("\r\n");
 			iscanbar = right.isBarManager(userinfor.getYGID(), barid );
 			Module module = new Module(conn);
 			module.getList("SXLM=" + barid + " order by SXSX").iterator();
+			} finally {
 			conn.close();
+			}
 		}
 		
       out.write("\r\n");
@@ -175,7 +178,7 @@ out.write("\r\n");
 			String form_endminute = request.getParameter("endMinute");
 			String form_importance = request.getParameter("importance");
 			String form_alert = request.getParameter("alert");
-			String form_before = request.getParameter("before");
+			String form_before = Convert.toZeroStr(request.getParameter("before"));
             
 			form_title = Convert.toGBK(form_title);
 			form_place = Convert.toGBK(form_place);
@@ -291,11 +294,12 @@ out.write("\r\n");
 	    		yn = da.add(tablename, sql, col);
 	    		
 	    		rwtxsj = convertdate.dateToString(convertdate.dayAfter(convertdate.stringToDate(zqkssj,"yyyy-MM-dd HH:mm"),-Integer.parseInt(form_before),5));
-	    		yn = da.update("OA_RLRW","RWTXSJ='" + rwtxsj + "'","RWID=" +rwid);
+	    		yn = yn && da.update("OA_RLRW","RWTXSJ='" + rwtxsj + "'","RWID=" +rwid);
 	    	}// End if
 	    		    	
 		} catch (Exception e) {
 		 	System.out.println("Error=" + e);
+		 	yn = false;
 	 	} finally {
 			try {
 				if (ps != null ) ps.close();

@@ -12,6 +12,7 @@ import com.ijipin.tool.Convert;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 import javax.servlet.ServletException;
@@ -120,6 +121,7 @@ out.write("\r\n");
 		}
 		if (barid!=0) {
 			conn = new DataConn();
+			try {
 			Bar bar = new Bar(conn);
 			BarInfor barinfor = (BarInfor)bar.getInfor(barid);
 				if ((barinfor!=null)) {
@@ -132,7 +134,9 @@ out.write("\r\n");
 			iscanbar = right.isBarManager(userinfor.getYGID(), barid );
 			Module module = new Module(conn);
 			module.getList("SXLM=" + barid + " order by SXSX").iterator();
+			} finally {
 			conn.close();
+			}
 		}
 		
       out.write("\r\n");
@@ -165,8 +169,15 @@ out.write("\r\n");
           
 		try {
 			out.println("正在删除数据......");
+			/*  栏目管理员或任务本人才能删除 */
+			PreparedStatement owner = conn.getConnection().prepareStatement("select RWID from OA_RLRW where RWID=? and RWRY=?");
+			ps = owner;
+			owner.setString(1, id);
+			owner.setInt(2, userinfor.getYGID());
+			if (iscanbar || owner.executeQuery().next()) {
 					yn = da.delete("OA_RLRW","RWID=" + sqlNumber(id));
-					yn = da.delete("OA_RLZQ","ZQRW=" + sqlNumber(id));
+					yn = yn && da.delete("OA_RLZQ","ZQRW=" + sqlNumber(id));
+			}
 		} catch (Exception e) {
 		 	System.out.println("Error=" + e);
 	 	} finally {

@@ -135,6 +135,7 @@ public class task_0005flist$jsp extends HttpJspBase {
         }
         if (_barId!=0) {
           DataConn conn=new DataConn();
+          try {
           Bar bar=new Bar(conn);
           barInfor=(BarInfor)bar.getInfor(_barId);
           session.setAttribute("BarInfor",barInfor);
@@ -144,7 +145,9 @@ public class task_0005flist$jsp extends HttpJspBase {
           _isBarManager=rw.isBarManager(_userinf.getYGID(),_barId);
           Module linemodule=new Module(conn);
           it=linemodule.getList("SXLM="+_barId+" order by SXSX").iterator();
+          } finally {
           conn.close();
+          }
         }
 
         out.write("\r\n");
@@ -292,8 +295,8 @@ public class task_0005flist$jsp extends HttpJspBase {
   switch(_cyc)
   {
     case 0:   // every day from the period start date to the period end date.
-          real_date=_startd.getDate();
-          for(int ii=real_date;ii<=_endd.getDate();ii++){
+          real_date=Math.max(1,_cd.interval(startd,_startd)+1);
+          for(int ii=real_date;ii<=Math.min(days,_cd.interval(startd,_endd)+1);ii++){
             newv=new Vector(4);
             newv.add(0,Integer.toString(ii));
             newv.add(1,_stime);
@@ -309,7 +312,7 @@ public class task_0005flist$jsp extends HttpJspBase {
             while (now_date.compareTo(startd)<0){
               now_date=_cd.dayAfter(now_date,_step,3);
             }
-            real_date=now_date.getDate();
+            real_date=_cd.interval(startd,now_date)+1;
           }else{
             real_date=_startd.getDate();
           }
@@ -346,7 +349,7 @@ public class task_0005flist$jsp extends HttpJspBase {
             }
           }
 
-          for(int ii=now_date.getDate();ii<days+1;ii+=7*_step){
+          for(int ii=_cd.interval(startd,now_date)+1;ii<days+1;ii+=7*_step){
             Date now_date0=new Date(year,month,ii);
             if((_cd.interval(now_date0,_endd)>=0)){
               newv=new Vector(4);
@@ -387,7 +390,7 @@ public class task_0005flist$jsp extends HttpJspBase {
         out.write("\"><img src=\"back.gif\" alt=\"上月\" width=\"15\" height=\"15\" border=\"0\"></font></a>\r\n              <select name=\"year\" size=\"1\" OnChange=\"SelectChange();\" class=\"search\">\r\n                ");
 
                    int i;
-        for(i=2001;i<2020;i++){
+        for(i=2001;i<starty+1900+10;i++){
        
         out.write("\r\n                <option value=");
         out.print(i);
@@ -442,14 +445,14 @@ public class task_0005flist$jsp extends HttpJspBase {
         out.write("&date=");
         out.print(i);
         out.write("\">\r\n         ");
-        if(date==i){
+        if(date==i&&starty==today.getYear()&&startm==today.getMonth()){
     
         out.write(" <font color=\"red\"> ");
         }
         out.write("\r\n         ");
         out.print(i);
         out.write("号\r\n         ");
-        if(date==i){
+        if(date==i&&starty==today.getYear()&&startm==today.getMonth()){
     
         out.write(" </font> ");
         }
@@ -488,7 +491,7 @@ public class task_0005flist$jsp extends HttpJspBase {
         out.print(startm);
         out.write("\"><img src=\"back.gif\" alt=\"上月\" width=\"15\" height=\"15\" border=\"0\"></font></a>\r\n              <select name=\"year\" size=\"1\" OnChange=\"SelectChange2();\" class=\"search\">\r\n                ");
 
-        for(i=2001;i<2020;i++){
+        for(i=2001;i<starty+1900+10;i++){
         out.write("\r\n                <option value=");
         out.print(i);
         out.write(" ");

@@ -12,6 +12,7 @@ import com.ijipin.tool.Convert;
 import com.ijipin.tool.ConvertDate;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Date;
@@ -50,6 +51,10 @@ public class task_0005fupdateok$jsp extends HttpJspBase {
 
   private static String sqlNumber(String value) {
     return String.valueOf(Long.parseLong(value.trim()));
+  }
+
+  private static String urlParam(String value) throws IOException {
+    return value == null ? null : URLEncoder.encode(value, "GBK");
   }
 
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
@@ -139,6 +144,7 @@ out.write("\r\n");
 		}
 		if(barId!=0){
 			DataConn barConn = new DataConn();
+			try {
 			Bar bar = new Bar(barConn);
 			BarInfor barInfor = (BarInfor)bar.getInfor(barId);
 			session.setAttribute("BarInfor", barInfor);
@@ -146,7 +152,9 @@ out.write("\r\n");
 			barInfor.getLMMC();
 			show = new Right(barConn).isBarManager(userInfor.getYGID(), barId);
 			new Module(barConn).getList("SXLM="+barId+" order by SXSX").iterator();
+			} finally {
 			barConn.close();
+			}
 		}
 preFoldName = new StringBuffer("../").append(userInfor.getPFLJ()).toString();  
 	}else{
@@ -202,7 +210,7 @@ out.write("\r\n");
    	    String endMin = request.getParameter("endMinute");
    	    String degree = request.getParameter("importance");
    	    String isAlerted = request.getParameter("alert");
-   	    String alertBefore = request.getParameter("before");
+   	    String alertBefore = Convert.toZeroStr(request.getParameter("before"));
    	    
    	    title = Convert.toGBK(title);
    	    place = Convert.toGBK(place);
@@ -307,7 +315,7 @@ out.write("\r\n");
 		updateFlag = dbAction.update(zqTable,zqFields,zqFieldsValue,zqWhere);	 
 		//更新任务栏提醒时间
 		String reTxDate = convert.dateToString(convert.dayAfter(convert.stringToDate(reStartDateTime,"yyyy-MM-dd HH:mm"),(-Integer.parseInt(alertBefore)), 5)); 
-		updateFlag = dbAction.update(TableName,"RWTXSJ="+sqlText(reTxDate),"RWID="+sqlNumber(id));
+		updateFlag = updateFlag && dbAction.update(TableName,"RWTXSJ="+sqlText(reTxDate),"RWID="+sqlNumber(id));
 
 		//得到与任务相关的人
 		if(updateFlag)
@@ -324,6 +332,7 @@ out.write("\r\n");
 		}
 	}catch(Exception e){	
 		System.out.println("Error="+e);	
+		updateFlag = false;
 		
 	}finally{	
 		//关闭数据库连接操作 	
@@ -335,7 +344,7 @@ out.write("\r\n");
 	String continueLink = "";
 if(updateFlag)
 {
-  continueLink = "task_list.jsp?year="+cur_year+"&month="+cur_month+"&date="+cur_date;
+  continueLink = "task_list.jsp?year="+urlParam(cur_year)+"&month="+urlParam(cur_month)+"&date="+urlParam(cur_date);
   out.println("<Script Language='javaScript'>");
   out.println("document.location.href=\""+continueLink+"\"");
   out.println("</Script>");
