@@ -84,7 +84,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
             ModuleInfor moduleInfor = null;
             BarInfor barInfor = null;
             UserInfor sessionUserInfor = (UserInfor) session.getAttribute("UserInfor");
-            String yjInterface = (String) request.getContextPath();
+            String yjInterface = request.getContextPath();
             String ServerName = request.getServerName();
             String ServerPort = Integer.toString(request.getServerPort());
             if ((sessionUserInfor != null) && (sessionUserInfor.getYGID() != 0)) {
@@ -156,7 +156,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     Module module = new Module(conn1);
                     moduleInfor = (ModuleInfor) module.getInfor(selectID);
                     String RCPLID = Convert.toZeroStr(request.getParameter("RCID"));
-                    String today = Convert.dateToYMD((new Date()));
+                    String today = Convert.dateToYMD(new Date());
                     int RCZYBJ = 0;
                     String RCBT = "";
                     String RCBZ = "";
@@ -223,7 +223,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                                     .write("\r\n             <span style=\"background-color: #B0CDFC;\">\r\n             ");
                         }
                         out.write("\r\n             <a href=\"");
-                        out.print((rootPath + tmpModuleInfor.getSXLJ()));
+                        out.print(rootPath + tmpModuleInfor.getSXLJ());
                         out.write("\">");
                         out.print(tmpModuleInfor.getSXMC());
                         out.write("</a>\r\n             ");

@@ -108,7 +108,7 @@ public class task_0005flist$jsp extends HttpJspBase {
         final String domain;
         final String port;
         final  UserInfor _userinf;
-        java.util.Vector cell;
+        Vector cell;
 
         String _barname="",_parent_barname="";
         boolean _isBarManager=false;
@@ -458,7 +458,7 @@ public class task_0005flist$jsp extends HttpJspBase {
         }
         out.write("\r\n      </a>\r\n      <!--显示当天任务-->\r\n         ");
 		 for(int j=0;j<cindex;j++){  
-		   cell= (java.util.Vector)srinfv.get(j);
+		   cell= (Vector)srinfv.get(j);
 			  _tcp=cell.get(2).toString();
        		  _details=Convert.trunc(_tcp,3);
 		    if((cell.get(0).equals(Integer.toString(i)))){

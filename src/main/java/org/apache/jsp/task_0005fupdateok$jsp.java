@@ -156,10 +156,9 @@ out.write("\r\n");
 			barConn.close();
 			}
 		}
-preFoldName = new StringBuffer("../").append(userInfor.getPFLJ()).toString();  
+preFoldName = "../" + userInfor.getPFLJ();  
 	}else{
-		response.sendRedirect(new StringBuffer(String.valueOf(httpString))	
-.append("/logout.jsp").toString());
+		response.sendRedirect(httpString + "/logout.jsp");
 		return;
 	}
 
@@ -224,7 +223,7 @@ out.write("\r\n");
 			                                                         
   String alertDate = "";
   if(!isAlerted.equals(""))
-  	alertDate = convert.dateToString(convert.dayAfter(now,(-Integer.parseInt(alertBefore)), 5));
+  	alertDate = convert.dateToString(convert.dayAfter(now,-Integer.parseInt(alertBefore), 5));
   else
   {
       isAlerted = "0";
@@ -233,7 +232,7 @@ out.write("\r\n");
 			
 		String TableName = "OA_RLRW";
 		String tableField[] = {"RWNR","RWDD","RWSM","RWJB","RWZT","RWRY","RWRYXX","RWTXSJ","RWTX","RWLX"};
-		String tableFieldValue[] = {sqlText(title),sqlText(place),sqlText(content),sqlText(degree),String.valueOf("0"),String.valueOf(UserID),sqlText(userDesc),sqlText(alertDate),sqlNumber(isAlerted),String.valueOf("0")};
+		String tableFieldValue[] = {sqlText(title),sqlText(place),sqlText(content),sqlText(degree),"0",UserID,sqlText(userDesc),sqlText(alertDate),sqlNumber(isAlerted),"0"};
 		String whereConnection = "RWID="+sqlNumber(id);
 		updateFlag = dbAction.update(TableName, tableField, tableFieldValue, whereConnection);
 		if(updateFlag)
@@ -274,7 +273,7 @@ out.write("\r\n");
 		String relation_regular_info_tx = alertBefore;
 		if(neverEnd!= null)
 		{
-			reEndDateTime = convert.dateToString(convert.dayAfter(now,(100),(1))); 
+			reEndDateTime = convert.dateToString(convert.dayAfter(now,100,1)); 
 		}
 		//获得关联重复类型, 间隔天数,星期数 日期数
 		if(relation_bynone != null)
@@ -314,7 +313,7 @@ out.write("\r\n");
 		zqWhere = "ZQRW="+sqlNumber(id);
 		updateFlag = dbAction.update(zqTable,zqFields,zqFieldsValue,zqWhere);	 
 		//更新任务栏提醒时间
-		String reTxDate = convert.dateToString(convert.dayAfter(convert.stringToDate(reStartDateTime,"yyyy-MM-dd HH:mm"),(-Integer.parseInt(alertBefore)), 5)); 
+		String reTxDate = convert.dateToString(convert.dayAfter(convert.stringToDate(reStartDateTime,"yyyy-MM-dd HH:mm"),-Integer.parseInt(alertBefore), 5)); 
 		updateFlag = updateFlag && dbAction.update(TableName,"RWTXSJ="+sqlText(reTxDate),"RWID="+sqlNumber(id));
 
 		//得到与任务相关的人
