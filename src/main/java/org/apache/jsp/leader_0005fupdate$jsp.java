@@ -90,8 +90,6 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
             if ((sessionUserInfor != null) && (sessionUserInfor.getYGID() != 0)) {
                 barID = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
                 BarInfor barInfor1 = (BarInfor) session.getAttribute("BarInfor");
-                if ((barInfor1 == null) || (barInfor1.getLMID() == 0) || ((barInfor1.getLMID() != barID)) || (barID == 0)) {
-                }
                 // without a requested bar, fall back to the one kept in the session
                 if ((barInfor1 != null) && (barInfor1.getLMID() != 0) && (barID == 0)) {
                     barID = barInfor1.getLMID();
@@ -345,7 +343,6 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     out.print(escapeAttr(RCFBXM));
                     out
                             .write("\">\r\n        <a href=\"javascript:Win_UserSelect_Mult('form.RCFBRY','form.RCFBXM');\">&nbsp;>>&nbsp;</a>\r\n    </td>\r\n  </tr>\r\n  ");
-                    String RCCYRY1 = RCCYRY;
                     out
                             .write("\r\n  <tr>\r\n    <td width=\"100\" align=\"right\" valign=\"top\">参与人员</td>\r\n    <td width=\"50\">");
                     out.write("\n");
@@ -416,7 +413,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         }
                         out
                                 .write("\n                    </select>\n                  </td>\n                  <td width=\"40\" align=\"center\">&nbsp;</td>\n                  <td  valign=\"bottom\">已选员工</td>\n                </tr>\n                <tr>\n                  <td>\n                    <select name=\"YGID1_USER\" size=15 rows=15  ondblclick=\"AddItem(form.YGID1_USER ,form.YGID_USER)\" style=\"width:200\"  MULTIPLE class=\"drpdwn2\">\n                    </select>\n                  </td>\n                  <td width=40 align=\"center\" valign=center>\n                    <input type=\"button\" name=\"B1\" value=\"全选>>\" class=\"sbttn\"  onClick=\"AItem(form.YGID1_USER, form.YGID_USER)\" >\n                    <p><span valign=\"center\">\n                    <input type=\"button\" name=\"B2\" value=\"添加>>\" class=\"sbttn\"  onclick=\"AddItem(form.YGID1_USER, form.YGID_USER)\">\n                    <br></span>\n                    <input type=\"button\" name=\"B3\" value=\"<<全删\" class=\"sbttn\" onClick=\"AItem(form.YGID_USER, form.YGID1_USER)\">\n                    <br><span valign=\"center\"><br>\n                    <input type=\"button\" name=\"B4\" value=\"<<删除\" class=\"sbttn\" onclick=\"AddItem(form.YGID_USER, form.YGID1_USER)\">\n                    </span></p>\n                  </td>\n                  <td align=\"center\">\n                    <select name=\"YGID_USER\" MULTIPLE size=15 rows=15 ondblclick=\"AddItem(form.YGID_USER ,form.YGID1_USER)\"  style=\"width:200\" class=\"drpdwn2\">\n                    ");
-                        tmpStr = "YGZT = 0 AND YGID in (" + RCCYRY1 + ")";
+                        tmpStr = "YGZT = 0 AND YGID in (" + RCCYRY + ")";
                         userIter = dataBase.getList(tmpStr).iterator();
                         while ((userIter != null) && (userIter.hasNext())) {
                             user = (UserInfor) userIter.next();

@@ -110,9 +110,7 @@ out.write("\r\n");
 		boolean iscanbar = false;
 		
 		/*  判断是否有子类 */
-		int secondid2 = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
-		
-		int barid = secondid2;
+		int barid = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
 		BarInfor baridinfor = (BarInfor)session.getAttribute("BarInfor");
 		if ((baridinfor==null) || (baridinfor.getLMID()==0) || (baridinfor.getLMID()!=barid) || (barid==0)) {
 			if (baridinfor!=null && baridinfor.getLMID()!=0 && barid==0) {
