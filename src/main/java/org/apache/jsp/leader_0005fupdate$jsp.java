@@ -84,24 +84,24 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
             ModuleInfor moduleInfor = null;
             BarInfor barInfor = null;
             UserInfor sessionUserInfor = (UserInfor) session.getAttribute("UserInfor");
-            String yjInterface = request.getContextPath();
+            String contextPath = request.getContextPath();
             String ServerName = request.getServerName();
             String ServerPort = Integer.toString(request.getServerPort());
             if ((sessionUserInfor != null) && (sessionUserInfor.getYGID() != 0)) {
                 barID = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));
-                BarInfor barInfor1 = (BarInfor) session.getAttribute("BarInfor");
+                BarInfor sessionBarInfor = (BarInfor) session.getAttribute("BarInfor");
                 // without a requested bar, fall back to the one kept in the session
-                if ((barInfor1 != null) && (barInfor1.getLMID() != 0) && (barID == 0)) {
-                    barID = barInfor1.getLMID();
+                if ((sessionBarInfor != null) && (sessionBarInfor.getLMID() != 0) && (barID == 0)) {
+                    barID = sessionBarInfor.getLMID();
                 }
                 if (barID != 0) {
                     conn = new DataConn();
                     try {
                     Bar bar = new Bar(conn);
-                    BarInfor barInfor2 = (BarInfor) bar.getInfor(barID);
-                    session.setAttribute("BarInfor", barInfor2);
+                    barInfor = (BarInfor) bar.getInfor(barID);
+                    session.setAttribute("BarInfor", barInfor);
                     parentBarName = bar.getParentBarName(barID);
-                    barName = barInfor2.getLMMC();
+                    barName = barInfor.getLMMC();
                     Right right = new Right(conn);
                     isBarManager = right.isBarManager(sessionUserInfor.getYGID(), barID);
                     String tmpWhereStr = "SXLM=" + barID + " order by SXSX";
@@ -160,10 +160,10 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                     String RCBZ = "";
                     String FBRY_RY = "";
                     String CYRY_RY = "";
-                    int tmpBegin = 12;
-                    int tmpEnd = 0;
-                    int tmpBegin2 = 12;
-                    int tmpEnd2 = 30;
+                    int beginHour = 12;
+                    int beginMinute = 0;
+                    int endHour = 12;
+                    int endMinute = 30;
                     String beginTime = today;
                     String endTime = today;
                     String RCFBRY = "0";
@@ -182,11 +182,11 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                             endTime = rs.getString(6);
                             RCCYRY = rs.getString(7);
                             RCFBBJ = rs.getInt(8);
-                            tmpBegin = Integer.parseInt(beginTime.substring(11, 13));
-                            tmpEnd = Integer.parseInt(beginTime.substring(14, 16));
+                            beginHour = Integer.parseInt(beginTime.substring(11, 13));
+                            beginMinute = Integer.parseInt(beginTime.substring(14, 16));
                             beginTime = beginTime.substring(0, 10);
-                            tmpBegin2 = Integer.parseInt(endTime.substring(11, 13));
-                            tmpEnd2 = Integer.parseInt(endTime.substring(14, 16));
+                            endHour = Integer.parseInt(endTime.substring(11, 13));
+                            endMinute = Integer.parseInt(endTime.substring(14, 16));
                             endTime = endTime.substring(0, 10);
                         }
                     } catch (Exception e) {
@@ -288,7 +288,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         out.write("\r\n        <option value=");
                         out.print(tmpStr);
                         out.write(" ");
-                        if (i == tmpBegin) out.write("selected");
+                        if (i == beginHour) out.write("selected");
                         out.write(" >");
                         out.print(tmpStr);
                         out.write("&nbsp;</option>\r\n      ");
@@ -300,7 +300,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         if (i < 10) tmpStr = "0" + Integer.toString(i); else tmpStr = Integer.toString(i);
                         out.write("\r\n        <option value=");
                         out.print(tmpStr);
-                        out.write(i == tmpEnd ? " selected>" : ">");
+                        out.write(i == beginMinute ? " selected>" : ">");
                         out.print(tmpStr);
                         out.write("&nbsp;</option>\r\n      ");
                     }
@@ -318,7 +318,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         out.write("\r\n        <option value=");
                         out.print(tmpStr);
                         out.write(" ");
-                        if (i == tmpBegin2) out.write("selected");
+                        if (i == endHour) out.write("selected");
                         out.write(">");
                         out.print(tmpStr);
                         out.write("&nbsp;</option>\r\n      ");
@@ -331,7 +331,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                         out.write("\r\n        <option value=");
                         out.print(tmpStr);
                         out.write(" ");
-                        if (i == tmpEnd2) out.write("selected");
+                        if (i == endMinute) out.write("selected");
                         out.write(">");
                         out.print(tmpStr);
                         out.write("&nbsp;</option>\r\n      ");
@@ -494,7 +494,7 @@ public class leader_0005fupdate$jsp extends HttpJspBase {
                 }
                 out.write("\r\n</html>");
             } else {
-                response.sendRedirect(yjInterface + "/logout.jsp");
+                response.sendRedirect(contextPath + "/logout.jsp");
             }
         } catch (Throwable t) {
             if (out != null && out.getBufferSize() != 0) out.clearBuffer();

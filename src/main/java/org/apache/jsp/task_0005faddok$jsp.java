@@ -141,10 +141,10 @@ out.write("\r\n");
       out.write("\r\n");
       out.write("\r\n");
 		
-		String jsonurl = "";
+		String listurl = "";
 		String folder = "";
 		folder = "../../";
-		jsonurl = "task_list.jsp";
+		listurl = "task_list.jsp";
 		
 		
 		String tablename = "";
@@ -188,8 +188,8 @@ out.write("\r\n");
 			ConvertDate convertdate = new ConvertDate();
 			String rwry = String.valueOf(userinfor.getYGID());
 			String rwryxx = userinfor.getYGXM();
-			Date dates = new Date();  
-	    	String nextTime = convertdate.dateToString(dates);
+			Date now = new Date();  
+	    	String nextTime = convertdate.dateToString(now);
 	    	
 			String rwnr = form_title;
 	    	String rwdd = form_place; 
@@ -199,20 +199,20 @@ out.write("\r\n");
 	    	rwryxx = userinfor.getYGXM() + "[" + userinfor.getBMMC() + "]"; 
 	    	String rwtxsj = "";
 	    	if(!form_alert.equals("")){
-	    		rwtxsj  = convertdate.dateToString(convertdate.dayAfter(dates,-Integer.parseInt(form_before),5));	    		
+	    		rwtxsj  = convertdate.dateToString(convertdate.dayAfter(now,-Integer.parseInt(form_before),5));	    		
 	    	}
 	    	else{
 	    		form_alert = "0";
-	    		rwtxsj = convertdate.dateToString(convertdate.dayAfter(dates,100));
+	    		rwtxsj = convertdate.dateToString(convertdate.dayAfter(now,100));
 	    	}
 	    	String rwtx = "0";
 	    	
 	    	tablename = "OA_RLRW";
 	    	int rwid = KeyGenerator.getInstance().getNextKey(tablename);
-	    	String sql = "RWID,RWNR,RWDD,RWSM,RWJB,RWZT,RWRY,RWRYXX,RWTXSJ,RWTX,RWLX";
-	    	String col = rwid + ",'" + sqlText(rwnr) + "','" + sqlText(rwdd) + "','" + sqlText(rwsm) + "','" + sqlText(rwjb) + "'," + rwzt + "";
-	    	col = col + "," + rwry + ",'" + sqlText(rwryxx) + "','" + rwtxsj + "'," + sqlNumber(form_alert) +  "," + rwtx + "";
-	    	yn = da.add(tablename, sql, col);
+	    	String fields = "RWID,RWNR,RWDD,RWSM,RWJB,RWZT,RWRY,RWRYXX,RWTXSJ,RWTX,RWLX";
+	    	String values = rwid + ",'" + sqlText(rwnr) + "','" + sqlText(rwdd) + "','" + sqlText(rwsm) + "','" + sqlText(rwjb) + "'," + rwzt + "";
+	    	values = values + "," + rwry + ",'" + sqlText(rwryxx) + "','" + rwtxsj + "'," + sqlNumber(form_alert) +  "," + rwtx + "";
+	    	yn = da.add(tablename, fields, values);
 	    	if(yn){
 	    		String personid = request.getParameter("personId");
 	    		if(personid!=null){
@@ -253,7 +253,7 @@ out.write("\r\n");
 	    		String zqzs = "0";
 	    		String zqts = form_before;
 	    		if(re_not!=null){   
-	    			zqjssj = convertdate.dateToString(convertdate.dayAfter(dates,100,1));
+	    			zqjssj = convertdate.dateToString(convertdate.dayAfter(now,100,1));
 	    		}
 	    			
 	    		if(chk_byNone!=null){
@@ -284,12 +284,12 @@ out.write("\r\n");
 	    		
 				tablename = "OA_RLZQ";
 	    		int zqid = KeyGenerator.getInstance().getNextKey(tablename);
-	    		sql = "ZQID,ZQRW,ZQKSSJ,ZQJSSJ,ZQLX,ZQSL,ZQZS,ZQTS,ZQTX,ZQKS,ZQJS";
-	    		col = zqid + "," + rwid + ",'" + sqlText(zqksrq) + "','" + sqlText(zqjsrq) + "'," + zqlx + ",";
-	    		col = col + sqlNumber(zqsl) + ","  + sqlNumber(first_zqzs) + "," + sqlNumber(zqzs) + "," + sqlNumber(zqts) + ",";
-	    		col = col + "'" + sqlText(zqkssj) + "','" + sqlText(zqjssj) + "'";
+	    		fields = "ZQID,ZQRW,ZQKSSJ,ZQJSSJ,ZQLX,ZQSL,ZQZS,ZQTS,ZQTX,ZQKS,ZQJS";
+	    		values = zqid + "," + rwid + ",'" + sqlText(zqksrq) + "','" + sqlText(zqjsrq) + "'," + zqlx + ",";
+	    		values = values + sqlNumber(zqsl) + ","  + sqlNumber(first_zqzs) + "," + sqlNumber(zqzs) + "," + sqlNumber(zqts) + ",";
+	    		values = values + "'" + sqlText(zqkssj) + "','" + sqlText(zqjssj) + "'";
 	    	
-	    		yn = da.add(tablename, sql, col);
+	    		yn = da.add(tablename, fields, values);
 	    		
 	    		rwtxsj = convertdate.dateToString(convertdate.dayAfter(convertdate.stringToDate(zqkssj,"yyyy-MM-dd HH:mm"),-Integer.parseInt(form_before),5));
 	    		yn = yn && da.update("OA_RLRW","RWTXSJ='" + rwtxsj + "'","RWID=" +rwid);
@@ -308,7 +308,7 @@ out.write("\r\n");
 		}
 		String moduleID = "";
 		if (yn) {
-			String jsurl = jsonurl + "?year=" + urlParam(year) + "&month=" + urlParam(month) + "&date=" + urlParam(day);
+			String jsurl = listurl + "?year=" + urlParam(year) + "&month=" + urlParam(month) + "&date=" + urlParam(day);
 				   
 			out.println("<Script Language='javaScript'>"); 
 			out.println("document.location.href=\"" + jsurl + "\""); 

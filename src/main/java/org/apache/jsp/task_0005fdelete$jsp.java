@@ -141,10 +141,10 @@ out.write("\r\n");
       out.write("\r\n");
       out.write("\r\n");
 		
-		String jsonurl = "";
+		String listurl = "";
 		String folder = "";
 		folder = "../../";
-		jsonurl = "task_list.jsp";
+		listurl = "task_list.jsp";
 		
 		
 		String tablename = "";
@@ -188,7 +188,7 @@ out.write("\r\n");
 		}
 		String moduleID = "";
 		if (yn) {
-			String jsurl = jsonurl + "?year=" + urlParam(year) + "&month=" + urlParam(month) + "&date=" + urlParam(day);
+			String jsurl = listurl + "?year=" + urlParam(year) + "&month=" + urlParam(month) + "&date=" + urlParam(day);
 				   
 			out.println("<Script Language='javaScript'>"); 
 			out.println("document.location.href=\"" + jsurl + "\""); 

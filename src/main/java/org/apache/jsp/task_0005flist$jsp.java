@@ -141,8 +141,8 @@ public class task_0005flist$jsp extends HttpJspBase {
           session.setAttribute("BarInfor",barInfor);
           _parent_barname=bar.getParentBarName(_barId);
           _barname=barInfor.getLMMC();
-          Right rw=new Right(conn);
-          _isBarManager=rw.isBarManager(_userinf.getYGID(),_barId);
+          Right right=new Right(conn);
+          _isBarManager=right.isBarManager(_userinf.getYGID(),_barId);
           Module linemodule=new Module(conn);
           it=linemodule.getList("SXLM="+_barId+" order by SXSX").iterator();
           } finally {
@@ -219,19 +219,19 @@ public class task_0005flist$jsp extends HttpJspBase {
         out.write("\r\n          <td class=\"tab_right\" valign=\"bottom\">&nbsp;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n  </tr>\r\n</table>\r\n");
 
 
-	Vector srinfv;
+	Vector occurrences;
 
     out.write("\r\n");
 
-      final String mfvt="OA_RLRW AS A,OA_RLZQ AS B";
-  final String mflst="A.RWID,A.RWNR,B.ZQKSSJ,B.ZQJSSJ,B.ZQLX,B.ZQSL,B.ZQZS,B.ZQTS,B.ZQKS,B.ZQJS";
+      final String tables="OA_RLRW AS A,OA_RLZQ AS B";
+  final String fields="A.RWID,A.RWNR,B.ZQKSSJ,B.ZQJSSJ,B.ZQLX,B.ZQSL,B.ZQZS,B.ZQTS,B.ZQKS,B.ZQJS";
 	  
     Statement stat=null;
 
 	try{
 
 	  stat=conn.getConnection().createStatement(); 
-	  DataList privilege=new DataList(stat);
+	  DataList dataList=new DataList(stat);
     ConvertDate _cd=new ConvertDate();
 	  String _ygh=String.valueOf(_userinf.getYGID());
 	  String _ygmc=_userinf.getYGXM();
@@ -248,12 +248,12 @@ public class task_0005flist$jsp extends HttpJspBase {
     int dayofw2;
     int days;
     Date startd;
-    String _tcp="";
+    String _title="";
     String startdate;
     String enddate;
     String _stime="";
     String _details="";
-    Date _tmpd;
+    Date _startTime;
     Vector newv;
     int cindex=0;
     if (syear!=null)
@@ -271,26 +271,26 @@ public class task_0005flist$jsp extends HttpJspBase {
     enddate=_cd.dateToYMD(new Date(year,month+1,1));
 
 
-	  String mfwhere="A.RWID=B.ZQRW AND ZQJS>='"+startdate+"' and ZQKS<='"+enddate+"'";
-    srinfv=new Vector();
-    _rs=privilege.getResultSet(mfvt,mflst,mfwhere+" and ( A.RWRY="+_ygh+" or A.RWYQRY LIKE '%,"+_ygh+",%')");
+	  String where="A.RWID=B.ZQRW AND ZQJS>='"+startdate+"' and ZQKS<='"+enddate+"'";
+    occurrences=new Vector();
+    _rs=dataList.getResultSet(tables,fields,where+" and ( A.RWRY="+_ygh+" or A.RWYQRY LIKE '%,"+_ygh+",%')");
   try {
   while(_rs.next()){
   int _rwid=_rs.getInt("RWID");
-	_tcp=_rs.getString("RWNR");
-  _tmpd=_rs.getTimestamp("ZQKSSJ");
-  Date _lend=_rs.getTimestamp("ZQJSSJ");
+	_title=_rs.getString("RWNR");
+  _startTime=_rs.getTimestamp("ZQKSSJ");
+  Date _endTime=_rs.getTimestamp("ZQJSSJ");
   int _cyc=_rs.getInt("ZQLX");
   int _step=_rs.getInt("ZQSL");
-  int _wght=_rs.getInt("ZQZS");
+  int _week=_rs.getInt("ZQZS");
   int _dayw=_rs.getInt("ZQTS");
   Date _startd=_rs.getTimestamp("ZQKS");
   Date _endd=_rs.getTimestamp("ZQJS");
   // Each occurrence in the shown month becomes a vector of {date, start time, text, task id}.
   int real_date=_startd.getDate();
-  _stime =(_tmpd.getHours()>=10)? Integer.toString(_tmpd.getHours()):"0"+Integer.toString(_tmpd.getHours());
+  _stime =(_startTime.getHours()>=10)? Integer.toString(_startTime.getHours()):"0"+Integer.toString(_startTime.getHours());
   _stime+=":";
-  _stime+=(_tmpd.getMinutes()>=10)?Integer.toString(_tmpd.getMinutes()):"0"+Integer.toString(_tmpd.getMinutes());
+  _stime+=(_startTime.getMinutes()>=10)?Integer.toString(_startTime.getMinutes()):"0"+Integer.toString(_startTime.getMinutes());
   Date now_date=null;
   switch(_cyc)
   {
@@ -300,9 +300,9 @@ public class task_0005flist$jsp extends HttpJspBase {
             newv=new Vector(4);
             newv.add(0,Integer.toString(ii));
             newv.add(1,_stime);
-            newv.add(2,_tcp);
+            newv.add(2,_title);
 			newv.add(3,Integer.toString(_rwid));
-            srinfv.add(cindex,newv);
+            occurrences.add(cindex,newv);
   	  		cindex++;
           }
           break;
@@ -323,9 +323,9 @@ public class task_0005flist$jsp extends HttpJspBase {
               newv=new Vector(4);
               newv.add(0,Integer.toString(now_date0.getDate()));
               newv.add(1,_stime);
-              newv.add(2,_tcp);
+              newv.add(2,_title);
 			        newv.add(3,Integer.toString(_rwid));
-              srinfv.add(cindex,newv);
+              occurrences.add(cindex,newv);
     	  	  	  cindex++;
             }
           }
@@ -336,9 +336,9 @@ public class task_0005flist$jsp extends HttpJspBase {
             newv=new Vector(4);
             newv.add(0,Integer.toString(now_date.getDate()));
             newv.add(1,_stime);
-            newv.add(2,_tcp);
+            newv.add(2,_title);
 			       newv.add(3,Integer.toString(_rwid));
-            srinfv.add(cindex,newv);
+            occurrences.add(cindex,newv);
       	  		cindex++;
           }
           now_date=new Date(now_date.getYear(),now_date.getMonth(),now_date.getDate()+(_dayw-now_date.getDay())+7*_step);
@@ -355,9 +355,9 @@ public class task_0005flist$jsp extends HttpJspBase {
               newv=new Vector(4);
               newv.add(0,Integer.toString(now_date0.getDate()));
               newv.add(1,_stime);
-              newv.add(2,_tcp);
+              newv.add(2,_title);
               newv.add(3,Integer.toString(_rwid));
-              srinfv.add(cindex,newv);
+              occurrences.add(cindex,newv);
       	  	  		cindex++;
             }
           }
@@ -369,9 +369,9 @@ public class task_0005flist$jsp extends HttpJspBase {
             newv=new Vector(4);
             newv.add(0,Integer.toString(now_date.getDate()));
             newv.add(1,_stime);
-            newv.add(2,_tcp);
+            newv.add(2,_title);
 			       newv.add(3,Integer.toString(_rwid));
-			srinfv.add(cindex,newv);
+			occurrences.add(cindex,newv);
       	  		cindex++;
           }
           break;
@@ -458,13 +458,13 @@ public class task_0005flist$jsp extends HttpJspBase {
         }
         out.write("\r\n      </a>\r\n      <!--显示当天任务-->\r\n         ");
 		 for(int j=0;j<cindex;j++){  
-		   cell= (Vector)srinfv.get(j);
-			  _tcp=cell.get(2).toString();
-       		  _details=Convert.trunc(_tcp,3);
+		   cell= (Vector)occurrences.get(j);
+			  _title=cell.get(2).toString();
+       		  _details=Convert.trunc(_title,3);
 		    if((cell.get(0).equals(Integer.toString(i)))){
 			  starty=starty+1900;
 			  startm=startm+1;
-			  String stime="<br><a href='task_update.jsp?id="+cell.get(3).toString()+"&year="+starty+"&month="+startm+"&date="+i+"' title=\""+htmlEncode(_tcp)+"\">";
+			  String stime="<br><a href='task_update.jsp?id="+cell.get(3).toString()+"&year="+starty+"&month="+startm+"&date="+i+"' title=\""+htmlEncode(_title)+"\">";
 			  out.println(stime);
 			  out.println(cell.get(1).toString());
 			  out.println(htmlEncode(_details));

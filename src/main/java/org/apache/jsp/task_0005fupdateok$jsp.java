@@ -248,13 +248,13 @@ out.write("\r\n");
 		    	String relation_byweek = request.getParameter("chk_byweek");
 		    		String relation_byday_interval = request.getParameter("day_1");
 		    		String relation_byweek_interval = request.getParameter("week_2");
-		    		String relation_byweek_date = request.getParameter("weekday_2");
+		    		String relation_byweek_day = request.getParameter("weekday_2");
 		    	String relation_bymonth = request.getParameter("chk_bymonth");
 		    		String relation_bymonth_irregular = request.getParameter("chk_day");
 		    		String relation_bymonth_regular = request.getParameter("chk_week");
-		    		String relation_bymonth_irregular_date = request.getParameter("month_31");
-		    		String relation_bymonth_irregular_month = request.getParameter("day_31");
-		    		String relation_bymonth_regular_date = request.getParameter("month_32");
+		    		String relation_bymonth_irregular_interval = request.getParameter("month_31");
+		    		String relation_bymonth_irregular_day = request.getParameter("day_31");
+		    		String relation_bymonth_regular_interval = request.getParameter("month_32");
 		    		String relation_bymonth_regular_week = request.getParameter("week_32");
 		    		String relation_bymonth_regular_day = request.getParameter("weekday_32");
 			//关联重复零界日期
@@ -268,7 +268,7 @@ out.write("\r\n");
 		String formatedEndDateTime = endDate +" " +endHour +":" +endMin;
 		String relation_type = "0";
 		String relation_regular_interval = "0";
-		String relation_regular_date = "0";	
+		String relation_regular_week = "0";	
 		String relation_regular_day = "0";
 		String relation_regular_info_tx = alertBefore;
 		if(neverEnd!= null)
@@ -290,26 +290,26 @@ out.write("\r\n");
 		{
 			relation_type = "2";
 			relation_regular_interval = relation_byweek_interval;
-			relation_regular_day = relation_byweek_date;
+			relation_regular_day = relation_byweek_day;
 		}
 		else if(relation_bymonth != null)
 		{
 			relation_type = "3";
 			if(relation_bymonth_irregular != null)
 			{
-				relation_regular_interval = relation_bymonth_irregular_date;
-				relation_regular_day = relation_bymonth_irregular_month;
+				relation_regular_interval = relation_bymonth_irregular_interval;
+				relation_regular_day = relation_bymonth_irregular_day;
 			}
 			else
 			{
-				relation_regular_interval = relation_bymonth_regular_date;
-				relation_regular_date = relation_bymonth_regular_week;
+				relation_regular_interval = relation_bymonth_regular_interval;
+				relation_regular_week = relation_bymonth_regular_week;
 				relation_regular_day = relation_bymonth_regular_day;
 			}
 		}
 
 		zqFields = new String[]{"ZQKSSJ","ZQJSSJ","ZQLX","ZQSL","ZQZS","ZQTS","ZQTX","ZQKS","ZQJS"};
-		zqFieldsValue = new String[]{sqlText(formatedStartDateTime),sqlText(formatedEndDateTime),sqlNumber(relation_type),sqlNumber(relation_regular_interval),sqlNumber(relation_regular_date),sqlNumber(relation_regular_day),sqlNumber(relation_regular_info_tx),sqlText(reStartDateTime),sqlText(reEndDateTime)};
+		zqFieldsValue = new String[]{sqlText(formatedStartDateTime),sqlText(formatedEndDateTime),sqlNumber(relation_type),sqlNumber(relation_regular_interval),sqlNumber(relation_regular_week),sqlNumber(relation_regular_day),sqlNumber(relation_regular_info_tx),sqlText(reStartDateTime),sqlText(reEndDateTime)};
 		zqWhere = "ZQRW="+sqlNumber(id);
 		updateFlag = dbAction.update(zqTable,zqFields,zqFieldsValue,zqWhere);	 
 		//更新任务栏提醒时间
