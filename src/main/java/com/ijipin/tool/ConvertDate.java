@@ -10,9 +10,9 @@ import java.util.Date;
 public class ConvertDate {
 
   /** The units of dayAfter. */
-  private static final int YEAR = 1;
-  private static final int DAY = 3;
-  private static final int MINUTE = 5;
+  public static final int YEAR = 1;
+  public static final int DAY = 3;
+  public static final int MINUTE = 5;
 
   /** yyyy-MM-dd */
   public String dateToYMD(Date date) {

@@ -199,7 +199,7 @@ out.write("\r\n");
 	    	rwryxx = userinfor.getYGXM() + "[" + userinfor.getBMMC() + "]"; 
 	    	String rwtxsj = "";
 	    	if(!form_alert.equals("")){
-	    		rwtxsj  = convertdate.dateToString(convertdate.dayAfter(now,-Integer.parseInt(form_before),5));	    		
+	    		rwtxsj  = convertdate.dateToString(convertdate.dayAfter(now,-Integer.parseInt(form_before),ConvertDate.MINUTE));	    		
 	    	}
 	    	else{
 	    		form_alert = "0";
@@ -253,7 +253,7 @@ out.write("\r\n");
 	    		String zqzs = "0";
 	    		String zqts = form_before;
 	    		if(re_not!=null){   
-	    			zqjssj = convertdate.dateToString(convertdate.dayAfter(now,100,1));
+	    			zqjssj = convertdate.dateToString(convertdate.dayAfter(now,100,ConvertDate.YEAR));
 	    		}
 	    			
 	    		if(chk_byNone!=null){
@@ -291,7 +291,7 @@ out.write("\r\n");
 	    	
 	    		yn = da.add(tablename, fields, values);
 	    		
-	    		rwtxsj = convertdate.dateToString(convertdate.dayAfter(convertdate.stringToDate(zqkssj,"yyyy-MM-dd HH:mm"),-Integer.parseInt(form_before),5));
+	    		rwtxsj = convertdate.dateToString(convertdate.dayAfter(convertdate.stringToDate(zqkssj,"yyyy-MM-dd HH:mm"),-Integer.parseInt(form_before),ConvertDate.MINUTE));
 	    		yn = yn && da.update("OA_RLRW","RWTXSJ='" + rwtxsj + "'","RWID=" +rwid);
 	    	}// End if
 	    		    	

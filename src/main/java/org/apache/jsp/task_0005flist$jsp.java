@@ -310,7 +310,7 @@ public class task_0005flist$jsp extends HttpJspBase {
           if(startd.compareTo(_startd)>0){
             now_date=_startd;
             while (now_date.compareTo(startd)<0){
-              now_date=_cd.dayAfter(now_date,_step,3);
+              now_date=_cd.dayAfter(now_date,_step,ConvertDate.DAY);
             }
             real_date=_cd.interval(startd,now_date)+1;
           }else{
@@ -345,7 +345,7 @@ public class task_0005flist$jsp extends HttpJspBase {
 
           if(startd.compareTo(now_date)>0){
             while (now_date.compareTo(startd)<0){
-              now_date=_cd.dayAfter(now_date,_step*7,3);
+              now_date=_cd.dayAfter(now_date,_step*7,ConvertDate.DAY);
             }
           }
 

@@ -223,7 +223,7 @@ out.write("\r\n");
 			                                                         
   String alertDate = "";
   if(!isAlerted.equals(""))
-  	alertDate = convert.dateToString(convert.dayAfter(now,-Integer.parseInt(alertBefore), 5));
+  	alertDate = convert.dateToString(convert.dayAfter(now,-Integer.parseInt(alertBefore), ConvertDate.MINUTE));
   else
   {
       isAlerted = "0";
@@ -273,7 +273,7 @@ out.write("\r\n");
 		String relation_regular_info_tx = alertBefore;
 		if(neverEnd!= null)
 		{
-			reEndDateTime = convert.dateToString(convert.dayAfter(now,100,1)); 
+			reEndDateTime = convert.dateToString(convert.dayAfter(now,100,ConvertDate.YEAR)); 
 		}
 		//获得关联重复类型, 间隔天数,星期数 日期数
 		if(relation_bynone != null)
@@ -313,7 +313,7 @@ out.write("\r\n");
 		zqWhere = "ZQRW="+sqlNumber(id);
 		updateFlag = dbAction.update(zqTable,zqFields,zqFieldsValue,zqWhere);	 
 		//更新任务栏提醒时间
-		String reTxDate = convert.dateToString(convert.dayAfter(convert.stringToDate(reStartDateTime,"yyyy-MM-dd HH:mm"),-Integer.parseInt(alertBefore), 5)); 
+		String reTxDate = convert.dateToString(convert.dayAfter(convert.stringToDate(reStartDateTime,"yyyy-MM-dd HH:mm"),-Integer.parseInt(alertBefore), ConvertDate.MINUTE)); 
 		updateFlag = updateFlag && dbAction.update(TableName,"RWTXSJ="+sqlText(reTxDate),"RWID="+sqlNumber(id));
 
 		//得到与任务相关的人
